@@ -42,6 +42,7 @@ public class MultiSalonHome extends Activity {
 		setContentView(R.layout.main);
 
 		ctx = this;
+		new CheckVersion().execute();
 
 		// The start layout stays up for 2 seconds, then a one-shot Timer swaps in the salon
 		// chooser.
