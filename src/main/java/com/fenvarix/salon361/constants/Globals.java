@@ -32,13 +32,19 @@ public class Globals {
 		new AlertDialog.Builder(c).setTitle(title).setMessage(msg).setPositiveButton("OK", null).show();
 	}
 
-	/** The installed versionName as a float, 0 when this package isn't found. */
-	public static float getVersionFloat(Context c) {
+	/** Whether version is newer than the installed one, part by part; none installed counts as 0. */
+	public static boolean isNewer(Context c, String version) {
+		String[] a = version.split("\\."), b = {};
 		try {
-			return Float.parseFloat(c.getPackageManager().getPackageInfo(c.getPackageName(), 0).versionName);
+			b = c.getPackageManager().getPackageInfo(c.getPackageName(), 0).versionName.split("\\.");
 		} catch (PackageManager.NameNotFoundException e) {
-			return 0;
 		}
+		for (int i = 0; i < a.length || i < b.length; i++) {
+			int d = (i < a.length ? Integer.parseInt(a[i]) : 0) - (i < b.length ? Integer.parseInt(b[i]) : 0);
+			if (d != 0)
+				return d > 0;
+		}
+		return false;
 	}
 
 	/** Asks whether to open this app's store page, and opens it on Yes. */

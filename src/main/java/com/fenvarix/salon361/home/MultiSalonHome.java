@@ -28,6 +28,7 @@ public class MultiSalonHome extends Activity {
 	 */
 	public static Context ctx;
 	Handler handler;
+	Timer t;
 
 	ImageButton salonButton0;
 	ImageButton salonButton1;
@@ -46,7 +47,7 @@ public class MultiSalonHome extends Activity {
 
 		// The start layout stays up for 2 seconds, then a one-shot Timer swaps in the salon
 		// chooser.
-		Timer t = new Timer();
+		t = new Timer();
 		// Created here on the main thread, so posts from the Timer thread run on the UI thread,
 		// where setContentView and init must run.
 		handler = new Handler();
@@ -75,6 +76,13 @@ public class MultiSalonHome extends Activity {
 
 		return;
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A destroyed instance swaps in no chooser.
+		t.cancel();
 	}
 
 	void init() {
@@ -290,14 +298,11 @@ public class MultiSalonHome extends Activity {
 				boolean status = resObj.getBoolean("status");
 				// A false status skips the comparison and shows no prompt.
 				if (status) {
-					float version;
 					String versionStr = resObj.getString("current_version");
 
 					try {
-						// Versions compare as floats, so "1.10" parses to 1.1 and counts as older
-						// than "1.9".
-						version = Float.parseFloat(versionStr);
-						if (version > Globals.getVersionFloat(ctx)) {
+						// Versions compare part by part, so "1.10" counts as newer than "1.9".
+						if (Globals.isNewer(ctx, versionStr)) {
 							Globals.goPlayStore(
 									ctx,
 									Globals.SALON_NAME,
