@@ -92,11 +92,11 @@ public class MultiSalonHome extends Activity {
 		if (msg != null && msg.length() > 0)
 			Globals.showAlert(this, "Alert", msg);
 
-		salonButton0 = (ImageButton) findViewById(R.id.imageButton0);
-		salonButton1 = (ImageButton) findViewById(R.id.imageButton1);
-		salonButton2 = (ImageButton) findViewById(R.id.imageButton2);
-		salonButton3 = (ImageButton) findViewById(R.id.imageButton3);
-		salonButton4 = (ImageButton) findViewById(R.id.imageButton4);
+		salonButton0 = findViewById(R.id.imageButton0);
+		salonButton1 = findViewById(R.id.imageButton1);
+		salonButton2 = findViewById(R.id.imageButton2);
+		salonButton3 = findViewById(R.id.imageButton3);
+		salonButton4 = findViewById(R.id.imageButton4);
 
 		salonButton0.setOnClickListener(new View.OnClickListener() {
 			@Override
