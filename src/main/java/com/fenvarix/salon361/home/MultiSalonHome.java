@@ -281,11 +281,7 @@ public class MultiSalonHome extends Activity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String res = "";
-
-			res = ServerMethod.getSourceCode(Globals.URL_CHECK_VERSION);
-
-			return res;
+			return ServerMethod.getSourceCode(Globals.URL_CHECK_VERSION);
 		}
 
 		@Override
